@@ -35,11 +35,8 @@ public class LaunchTest extends OnSite {
     }
 
     @Test
-    public void statusOpensMainWhenTrueAndPolicyWhenFalse() throws Exception {
-        FlashActivity flash = launch(settings(true, false));
-        until(() -> shadowOf(flash).peekNextStartedActivity() != null);
-        follow(flash, MainActivity.class);
-
+    public void statusFalseOpensPolicy() throws Exception {
+        // status true opening MainActivity is the path of every home(...) below.
         FlashActivity policy = launch(settings(false, true));
         until(() -> shadowOf(policy).peekNextStartedActivity() != null);
         TextView text = follow(policy, PolicyActivity.class).findViewById(R.id.policy_text);

@@ -99,7 +99,7 @@ public class MainActivityTest extends OnSite {
     public void theEndOfAListingLoadsItsNextPageButNotOnTheHomeFeed() throws Exception {
         MainActivity main = home(false);
         main.recyclerView.scrollToPosition(11);
-        until(() -> main.recyclerView.getChildCount() > 0);
+        until(() -> main.recyclerView.findViewHolderForAdapterPosition(11) != null);
         assertEquals(12, main.movieItems.size());
         assertEquals(1, main.page);
 
