@@ -107,6 +107,12 @@ public final class Site {
         server.start();
     }
 
+    /** Stops the server, as a site that is down, until the next start. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     static void handle(HttpExchange exchange) throws IOException {
         // The app joins host and path with two slashes, which URI would read as a host: repeated
         // slashes count as one.

@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,8 +83,8 @@ public class MainActivity extends AppCompatActivity
     int page = 1;
     String host = "https://gomovies.sc/";
     /**
-     * Path of the current listing, joined as host + key_movie + "page/" + page. It stays empty on
-     * the home feed, and load-more does nothing while it is empty.
+     * Path of the current listing, joined as host + key_movie + "page/" + page. It is empty on
+     * the home feed and search results, and load-more does nothing while it is empty.
      */
     String key_movie = "";
 
@@ -123,8 +124,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String query) {
                 String url = host + "/search-query/" + query + "/";
-                // Results replace the current listing, since setData only appends.
+                // Results replace the current listing, since setData only appends, and have no
+                // further pages.
                 movieItems.clear();
+                key_movie = "";
                 setData(url);
 
                 // Returning false leaves the SearchView to do its default handling after this one.
@@ -167,6 +170,11 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
+                // An error status such as 404 or 503 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String html = response.body().toString();
                 Document document = Jsoup.parse(html);
                 Elements elements = document.select("div[class=ml-item]");
@@ -186,7 +194,8 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -200,6 +209,11 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
+                // An error status such as 404 or 503 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String html = response.body().toString();
                 Document document = Jsoup.parse(html);
                 Elements elements = document.select("div[class=ml-item]");
@@ -220,7 +234,8 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -242,8 +257,7 @@ public class MainActivity extends AppCompatActivity
         movieAdapter.setOnLoaderl(new MovieAdapter.OnLoader() {
             @Override
             public void loadMore() {
-                // Search results and the home feed leave key_movie unchanged, so paging continues
-                // whatever listing key_movie names.
+                // The home feed and search results leave key_movie empty, so they have no next page.
                 if (!key_movie.equals("")) {
                     page++;
                     String s = host + key_movie + "page/" + page;

@@ -2,6 +2,7 @@ package admin.hmovies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import admin.hmovies.model.CGlobal;
@@ -11,13 +12,19 @@ import admin.hmovies.page_activity.PolicyActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import site.Site;
 
 public class LaunchTest extends OnSite {
 
@@ -49,6 +56,26 @@ public class LaunchTest extends OnSite {
         FlashActivity flash = launch("{\"banner\": \"b\", \"full\": \"f\", \"status\": true}");
         until(() -> CGlobal.appStatus != null);
         assertNull(shadowOf(flash).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast(FAILED));
+    }
+
+    @Test
+    public void aLaunchWithNoSettingsFileOrNoSiteStopsAndSaysSo() throws Exception {
+        Site.settings = Files.createTempDirectory("settings").toFile();
+        FlashActivity missing = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        until(() -> missing.findViewById(R.id.proAbout).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast(FAILED));
+
+        ShadowToast.reset();
+        Site.stop();
+        try {
+            FlashActivity offline = launch(settings(true, true));
+            until(() -> offline.findViewById(R.id.proAbout).getVisibility() == View.GONE);
+            assertTrue(ShadowToast.showedToast(FAILED));
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        } finally {
+            Site.start();
+        }
     }
 
     @Test

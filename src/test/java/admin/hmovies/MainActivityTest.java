@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import admin.hmovies.model.MovieItem;
 import admin.hmovies.page_activity.DetailActivity;
+import admin.hmovies.page_activity.FlashActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import site.Site;
 
 public class MainActivityTest extends OnSite {
 
@@ -93,6 +97,27 @@ public class MainActivityTest extends OnSite {
         MainActivity main = home(true);
         assertEquals(Arrays.asList("Iron Harbor", "Harbor Lights"), listing(main, () -> main.searchView.setQuery("harbor", true)));
         assertTrue(listing(main, () -> main.searchView.setQuery("no such film", true)).isEmpty());
+    }
+
+    @Test
+    public void aListingOrHomeFeedThatFailsToLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        MainActivity main = home(true);
+        // The site has no page for a query with a slash in it.
+        assertTrue(listing(main, () -> main.searchView.setQuery("AC/DC", true)).isEmpty());
+        assertTrue(ShadowToast.showedToast(FAILED));
+
+        ShadowToast.reset();
+        FlashActivity flash = launch(settings(true, true));
+        until(() -> shadowOf(flash).peekNextStartedActivity() != null);
+        Site.stop();
+        try {
+            MainActivity offline = follow(flash, MainActivity.class);
+            until(() -> offline.progressBar.getVisibility() == View.GONE);
+            assertTrue(offline.movieItems.isEmpty());
+            assertTrue(ShadowToast.showedToast(FAILED));
+        } finally {
+            Site.start();
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ import site.Site;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnSite {
+    /** What a screen says when a page fails to load. */
+    public static final String FAILED = "Could not load, please try again";
 
     @BeforeClass
     public static void startSite() throws Exception {

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -216,13 +217,18 @@ public class DetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
+                // An error status such as 404 or 500 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String html = response.body().toString();
                 Document document = Jsoup.parse(html);
                 // [class=...] matches the whole attribute exactly, so an element carrying an extra
-                // class will not match.
-                Element description = document.select("div[class=desc]").first();
-                Element runtime = document.select("div[class=mvici-left]").first();
-                Element rateting = document.select("div[class=mvici-right]").first();
+                // class will not match. eq(0) keeps the first match, and none gives empty text.
+                Elements description = document.select("div[class=desc]").eq(0);
+                Elements runtime = document.select("div[class=mvici-left]").eq(0);
+                Elements rateting = document.select("div[class=mvici-right]").eq(0);
 
                 detail_overview.setText(description.text());
 
@@ -233,6 +239,10 @@ public class DetailActivity extends AppCompatActivity {
                 det_released.setText(runtime.text());
 
                 Element nodeurl = document.select("a[class=thumb mvi-cover]").first();
+                if (nodeurl == null) {
+                    onFailure(new Exception("No episode page"));
+                    return;
+                }
 
                 // The cover link's href is the page that lists the episodes.
                 getEpisode(nodeurl.attr("href"));
@@ -243,7 +253,8 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(DetailActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -280,15 +291,20 @@ public class DetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
+                // An error status such as 404 or 500 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String html = response.body().toString();
                 Document document = Jsoup.parse(html);
                 Element des = document.select("div[id*=server-10]").first();
 
                 if(des == null){
                     // "id*=" is a substring match, so ids like "server-12" also match here. The
-                    // first one in the document is taken.
-                    Elements nodeEpiList = document.select("div[id*=server-1]").first().select("div[class=les-content]")
-                            .first().select("a");
+                    // first one in the document is taken, and a missing block or list gives none.
+                    Elements nodeEpiList = document.select("div[id*=server-1]").eq(0).select("div[class=les-content]")
+                            .eq(0).select("a");
                     for (Element node : nodeEpiList) {
                         MovieEpisode movieEpisode = new MovieEpisode();
                         movieEpisode.setEpi_name(node.attr("title"));
@@ -296,7 +312,7 @@ public class DetailActivity extends AppCompatActivity {
                         movieEpisodes.add(movieEpisode);
                     }
                 }else{
-                    Elements nodeEpiList = des.select("div[class=les-content]").first().select("a");
+                    Elements nodeEpiList = des.select("div[class=les-content]").eq(0).select("a");
                     for (Element node : nodeEpiList) {
                         MovieEpisode movieEpisode = new MovieEpisode();
                         movieEpisode.setEpi_name(node.attr("title"));
@@ -353,7 +369,8 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(DetailActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

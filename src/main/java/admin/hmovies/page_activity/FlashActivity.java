@@ -12,7 +12,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,6 +63,11 @@ public class FlashActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
+                // An error status such as 404 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().toString();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -73,8 +80,8 @@ public class FlashActivity extends AppCompatActivity {
                     CGlobal.appStatus.setStatus(jsonObject.getBoolean("status"));
                     CGlobal.appStatus.setIsadmod(jsonObject.getBoolean("isadmod"));
 
-                    // true opens MainActivity and false opens PolicyActivity. The splash is not
-                    // finished, so it stays on the back stack.
+                    // true opens MainActivity and false opens PolicyActivity. The splash is
+                    // finished, so back leaves the app instead of returning to it.
                     if(CGlobal.appStatus.isStatus()){
                         Intent i = new Intent(FlashActivity.this,MainActivity.class);
                         startActivity(i);
@@ -82,17 +89,20 @@ public class FlashActivity extends AppCompatActivity {
                         Intent i = new Intent(FlashActivity.this,PolicyActivity.class);
                         startActivity(i);
                     }
+                    finish();
 
                 } catch (JSONException e) {
                     // getString and getBoolean throw on a missing or mistyped key. In that case no
-                    // screen is opened.
+                    // screen is opened and the failure is shown.
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FlashActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

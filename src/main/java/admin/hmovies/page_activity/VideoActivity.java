@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import butterknife.BindView;
@@ -40,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -193,19 +194,26 @@ public class VideoActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit1) {
+                // An error status such as 404 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().toString();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     getAPIJSON(jsonObject.getString("server_1"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                provideo.setVisibility(View.GONE);
+                Toast.makeText(VideoActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -221,12 +229,17 @@ public class VideoActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit1) {
+                // An error status such as 404 comes with no body.
+                if (response.body() == null) {
+                    onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().toString();
                 Document doc = Jsoup.parse(json);
-                // The page must contain a center element with a script in it. Otherwise first()
-                // returns null and the next call throws.
-                Element element = doc.select("center").first();
-                Element scrip = element.select("script").first();
+                // eq(0) keeps the first match. A page without a center element holding a script,
+                // or without the sources marker, gives empty text, which the JSON parse rejects.
+                Elements element = doc.select("center").eq(0);
+                Elements scrip = element.select("script").eq(0);
                 String html = scrip.html();
                 // Wrap the player's sources array in a div so it can be read back as plain text
                 Document document = Jsoup.parse(html.replace("sources: [", "<div class=playsrc>[")
@@ -234,13 +247,13 @@ public class VideoActivity extends AppCompatActivity {
                 // For example, the script text sources: [{file:"a.mp4",label:"720p"},], becomes
                 // <div class=playsrc>[{file:"a.mp4",label:"720p"}]</div>. The div's text is then a
                 // JSON array, and org.json accepts its unquoted keys.
-                Element jsonplay = document.select("div[class=playsrc]").first();
+                Elements jsonplay = document.select("div[class=playsrc]").eq(0);
                 String jsonOK = jsonplay.text();
                 try {
                     JSONArray jsonObject = new JSONArray(jsonOK);
                     for (int i = 0; i < jsonObject.length(); i++) {
                         // Each entry needs both "label" and "file". A missing key throws, which
-                        // keeps the entries added so far and starts no playback.
+                        // keeps the entries added so far, starts no playback and shows the failure.
                         JSONObject quai = jsonObject.getJSONObject(i);
                         MoviesQuality pi = new MoviesQuality();
                         pi.setName(quai.getString("label"));
@@ -288,12 +301,14 @@ public class VideoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                provideo.setVisibility(View.GONE);
+                Toast.makeText(VideoActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

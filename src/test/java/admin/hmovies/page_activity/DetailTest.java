@@ -10,9 +10,11 @@ import admin.hmovies.MainActivity;
 import admin.hmovies.OnSite;
 import admin.hmovies.R;
 import admin.hmovies.model.MovieEpisode;
+import admin.hmovies.model.MovieItem;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +25,11 @@ import android.widget.SearchView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DetailTest extends OnSite {
@@ -161,6 +165,34 @@ public class DetailTest extends OnSite {
         DetailActivity detail = detail("Clockwork Fox", true);
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aMissingPageOrOneWithoutItsPartsStopsTheSpinnerAndSaysSo() throws Exception {
+        home(true);
+        // No such film, and pages with no description, info, cover link or player sources.
+        String[] movies = {"https://gomovies.sc/film/no-such-film/", "https://gomovies.sc/"};
+        String[] players = {"https://gomovies.sc/film/no-such-film/player/1", "https://gomovies.sc/film/iron-harbor/"};
+        for (int i = 0; i < movies.length; i++) {
+            ShadowToast.reset();
+            MovieItem movie = new MovieItem();
+            movie.setMovie_url(movies[i]);
+            DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                    new Intent().putExtra("movie", movie)).setup().get();
+            until(() -> detail.progressBar.getVisibility() == View.GONE);
+            assertTrue(detail.movieEpisodes.isEmpty());
+            assertTrue(ShadowToast.showedToast(FAILED));
+
+            ShadowToast.reset();
+            MovieEpisode episode = new MovieEpisode();
+            episode.setEpi_id(players[i]);
+            episode.setEpi_server("https://gomovies.sc/film/iron-harbor/watching.html");
+            VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
+                    new Intent().putExtra("episode", episode)).setup().get();
+            until(() -> video.provideo.getVisibility() == View.GONE);
+            assertNull(shadowOf(video.videoView).getVideoURIString());
+            assertTrue(ShadowToast.showedToast(FAILED));
+        }
     }
 
     @Test
