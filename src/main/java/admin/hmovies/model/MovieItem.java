@@ -38,8 +38,4 @@ public class MovieItem implements Serializable {
     public String getMovie_id() {
         return movie_id;
     }
-
-    public void setMovie_id(String movie_id) {
-        this.movie_id = movie_id;
-    }
 }
