@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void TimKiem() {
-        searchView = (SearchView) findViewById(R.id.searh_movies);
+        searchView = findViewById(R.id.searh_movies);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String html = response.body().toString();
+                String html = response.body();
                 Document document = Jsoup.parse(html);
                 Elements elements = document.select("div[class=ml-item]");
                 for (Element item : elements) {
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String html = response.body().toString();
+                String html = response.body();
                 Document document = Jsoup.parse(html);
                 Elements elements = document.select("div[class=ml-item]");
                 for (Element item : elements) {
@@ -300,7 +300,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first, and only a second press leaves the activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -318,7 +317,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         page = 1;
         movieItems.clear();
         // The genre path is the lower-cased menu title. A title "Action" gives "/genre/action/",
@@ -389,7 +387,6 @@ public class MainActivity extends AppCompatActivity
             setData(url);
             ShowADS();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -422,7 +419,6 @@ public class MainActivity extends AppCompatActivity
         if (mAdView.getAdSize() != null) {
             mAdView.loadAd(adRequest);
         }
-        LinearLayout lads = (LinearLayout) findViewById(R.id.lnAds);
         lads.addView(mAdView);
 
     }

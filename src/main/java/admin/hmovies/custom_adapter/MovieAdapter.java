@@ -84,8 +84,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            poster = (ImageView) itemView.findViewById(R.id.img_movie);
-            name = (TextView) itemView.findViewById(R.id.name_movie);
+            poster = itemView.findViewById(R.id.img_movie);
+            name = itemView.findViewById(R.id.name_movie);
         }
     }
 }

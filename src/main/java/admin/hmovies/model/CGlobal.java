@@ -21,8 +21,7 @@ public class CGlobal {
     public static String LayBienRate(SharedPreferences pre) {
 
         if (pre.contains("rateapp")) {
-            String _result = pre.getString("rateapp", "1");
-            return _result;
+            return pre.getString("rateapp", "1");
         } else {
             return "1";
         }

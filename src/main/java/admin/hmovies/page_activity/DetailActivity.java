@@ -222,7 +222,7 @@ public class DetailActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String html = response.body().toString();
+                String html = response.body();
                 Document document = Jsoup.parse(html);
                 // [class=...] matches the whole attribute exactly, so an element carrying an extra
                 // class will not match. eq(0) keeps the first match, and none gives empty text.
@@ -296,7 +296,7 @@ public class DetailActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String html = response.body().toString();
+                String html = response.body();
                 Document document = Jsoup.parse(html);
                 Element des = document.select("div[id*=server-10]").first();
 

@@ -68,7 +68,7 @@ public class FlashActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String json = response.body().toString();
+                String json = response.body();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // appStatus is created before parsing. If a later key is missing, it stays

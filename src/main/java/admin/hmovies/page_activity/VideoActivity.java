@@ -199,7 +199,7 @@ public class VideoActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String json = response.body().toString();
+                String json = response.body();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     getAPIJSON(jsonObject.getString("server_1"));
@@ -234,7 +234,7 @@ public class VideoActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String json = response.body().toString();
+                String json = response.body();
                 Document doc = Jsoup.parse(json);
                 // eq(0) keeps the first match. A page without a center element holding a script,
                 // or without the sources marker, gives empty text, which the JSON parse rejects.
