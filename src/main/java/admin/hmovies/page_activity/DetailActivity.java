@@ -73,7 +73,7 @@ public class DetailActivity extends AppCompatActivity {
     TextView det_runtime;
 
     @BindView(R.id.cast_recycler)
-    RecyclerView cast_recyler;
+    RecyclerView episode_recycler;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity {
     @BindView(R.id.prodetail)
     ProgressBar progressBar;
     @BindView(R.id.main_episode)
-    RelativeLayout main_eposde;
+    RelativeLayout main_episode;
     @BindView(R.id.backdropplay)
     ImageView backdropplay;
 
@@ -227,16 +227,16 @@ public class DetailActivity extends AppCompatActivity {
                 // [class=...] matches the whole attribute exactly, so an element carrying an extra
                 // class will not match. eq(0) keeps the first match, and none gives empty text.
                 Elements description = document.select("div[class=desc]").eq(0);
-                Elements runtime = document.select("div[class=mvici-left]").eq(0);
-                Elements rateting = document.select("div[class=mvici-right]").eq(0);
+                Elements infoLeft = document.select("div[class=mvici-left]").eq(0);
+                Elements infoRight = document.select("div[class=mvici-right]").eq(0);
 
                 detail_overview.setText(description.text());
 
                 // Text from mvici-right goes to the language view and mvici-left to the released
                 // view.
-                det_language.setText(rateting.text());
+                det_language.setText(infoRight.text());
 
-                det_released.setText(runtime.text());
+                det_released.setText(infoLeft.text());
 
                 Element nodeurl = document.select("a[class=thumb mvi-cover]").first();
                 if (nodeurl == null) {
@@ -298,9 +298,9 @@ public class DetailActivity extends AppCompatActivity {
                 }
                 String html = response.body();
                 Document document = Jsoup.parse(html);
-                Element des = document.select("div[id*=server-10]").first();
+                Element server10 = document.select("div[id*=server-10]").first();
 
-                if(des == null){
+                if(server10 == null){
                     // "id*=" is a substring match, so ids like "server-12" also match here. The
                     // first one in the document is taken, and a missing block or list gives none.
                     Elements nodeEpiList = document.select("div[id*=server-1]").eq(0).select("div[class=les-content]")
@@ -312,7 +312,7 @@ public class DetailActivity extends AppCompatActivity {
                         movieEpisodes.add(movieEpisode);
                     }
                 }else{
-                    Elements nodeEpiList = des.select("div[class=les-content]").eq(0).select("a");
+                    Elements nodeEpiList = server10.select("div[class=les-content]").eq(0).select("a");
                     for (Element node : nodeEpiList) {
                         MovieEpisode movieEpisode = new MovieEpisode();
                         movieEpisode.setEpi_name(node.attr("title"));
@@ -353,7 +353,7 @@ public class DetailActivity extends AppCompatActivity {
                     });
                 }else {
 
-                    main_eposde.setVisibility(View.VISIBLE);
+                    main_episode.setVisibility(View.VISIBLE);
                 }
                 //progress
                 progressBar.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class DetailActivity extends AppCompatActivity {
         movieEpisodes = new ArrayList<>();
 
         episodeAdapter = new EpisodeAdapter(getApplicationContext(), movieEpisodes);
-        cast_recyler.setAdapter(episodeAdapter);
+        episode_recycler.setAdapter(episodeAdapter);
         episodeAdapter.setSetClicItemEpisode(new EpisodeAdapter.SetClicItemEpisode() {
             @Override
             public void ClickEpisode(MovieEpisode movieEpisode) {
@@ -407,10 +407,10 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        cast_recyler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        episode_recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // Nested scrolling is turned off so the list scrolls with its parent layout instead of by
         // itself.
-        cast_recyler.setNestedScrollingEnabled(false);
+        episode_recycler.setNestedScrollingEnabled(false);
     }
 
     /**

@@ -35,11 +35,11 @@ public class DetailActivity_ViewBinding implements Unbinder {
     target.det_language = Utils.findRequiredViewAsType(source, R.id.detail_language, "field 'det_language'", TextView.class);
     target.det_released = Utils.findRequiredViewAsType(source, R.id.detail_released, "field 'det_released'", TextView.class);
     target.det_runtime = Utils.findRequiredViewAsType(source, R.id.detail_runtime, "field 'det_runtime'", TextView.class);
-    target.cast_recyler = Utils.findRequiredViewAsType(source, R.id.cast_recycler, "field 'cast_recyler'", RecyclerView.class);
+    target.episode_recycler = Utils.findRequiredViewAsType(source, R.id.cast_recycler, "field 'episode_recycler'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.lnads = Utils.findRequiredViewAsType(source, R.id.lndetail, "field 'lnads'", LinearLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.prodetail, "field 'progressBar'", ProgressBar.class);
-    target.main_eposde = Utils.findRequiredViewAsType(source, R.id.main_episode, "field 'main_eposde'", RelativeLayout.class);
+    target.main_episode = Utils.findRequiredViewAsType(source, R.id.main_episode, "field 'main_episode'", RelativeLayout.class);
     target.backdropplay = Utils.findRequiredViewAsType(source, R.id.backdropplay, "field 'backdropplay'", ImageView.class);
   }
 
@@ -57,11 +57,11 @@ public class DetailActivity_ViewBinding implements Unbinder {
     target.det_language = null;
     target.det_released = null;
     target.det_runtime = null;
-    target.cast_recyler = null;
+    target.episode_recycler = null;
     target.toolbar = null;
     target.lnads = null;
     target.progressBar = null;
-    target.main_eposde = null;
+    target.main_episode = null;
     target.backdropplay = null;
   }
 }

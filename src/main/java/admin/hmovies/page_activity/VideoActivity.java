@@ -129,10 +129,10 @@ public class VideoActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MoviesQuality quality5s = moviesQualities.get(position);
+                MoviesQuality quality = moviesQualities.get(position);
                 // The entry named "Close" only hides the list. Any other entry switches the stream
                 // to its file.
-                if (!quality5s.getName().equals("Close")) {
+                if (!quality.getName().equals("Close")) {
                     Uri uri = Uri.parse(moviesQualities.get(position).getFile());
                     videoView.setVideoURI(uri);
                     videoView.requestFocus();
@@ -234,13 +234,13 @@ public class VideoActivity extends AppCompatActivity {
                     onFailure(new Exception("HTTP " + response.code()));
                     return;
                 }
-                String json = response.body();
-                Document doc = Jsoup.parse(json);
+                String page = response.body();
+                Document doc = Jsoup.parse(page);
                 // eq(0) keeps the first match. A page without a center element holding a script,
                 // or without the sources marker, gives empty text, which the JSON parse rejects.
-                Elements element = doc.select("center").eq(0);
-                Elements scrip = element.select("script").eq(0);
-                String html = scrip.html();
+                Elements center = doc.select("center").eq(0);
+                Elements script = center.select("script").eq(0);
+                String html = script.html();
                 // Wrap the player's sources array in a div so it can be read back as plain text
                 Document document = Jsoup.parse(html.replace("sources: [", "<div class=playsrc>[")
                         .replace("},]," , "}]</div>"));
@@ -250,23 +250,23 @@ public class VideoActivity extends AppCompatActivity {
                 Elements jsonplay = document.select("div[class=playsrc]").eq(0);
                 String jsonOK = jsonplay.text();
                 try {
-                    JSONArray jsonObject = new JSONArray(jsonOK);
-                    for (int i = 0; i < jsonObject.length(); i++) {
+                    JSONArray sources = new JSONArray(jsonOK);
+                    for (int i = 0; i < sources.length(); i++) {
                         // Each entry needs both "label" and "file". A missing key throws, which
                         // keeps the entries added so far, starts no playback and shows the failure.
-                        JSONObject quai = jsonObject.getJSONObject(i);
-                        MoviesQuality pi = new MoviesQuality();
-                        pi.setName(quai.getString("label"));
-                        pi.setFile(quai.getString("file"));
-                        Log.d("PLAYER","FILE="+pi.getFile());
-                        moviesQualities.add(pi);
+                        JSONObject source = sources.getJSONObject(i);
+                        MoviesQuality quality = new MoviesQuality();
+                        quality.setName(source.getString("label"));
+                        quality.setFile(source.getString("file"));
+                        Log.d("PLAYER","FILE="+quality.getFile());
+                        moviesQualities.add(quality);
                     }
                     // "Close" is always added last, so a successful parse never leaves the list
                     // empty.
-                    MoviesQuality quality5s = new MoviesQuality();
-                    quality5s.setName("Close");
-                    quality5s.setFile("");
-                    moviesQualities.add(quality5s);
+                    MoviesQuality close = new MoviesQuality();
+                    close.setName("Close");
+                    close.setFile("");
+                    moviesQualities.add(close);
 
                     // The first entry labelled 720p, 480p or 360p wins in list order, not by rank.
                     // For example, [360p, 720p] plays 360p.

@@ -68,14 +68,14 @@ public class DetailTest extends OnSite {
         assertEquals("https://gomovies.sc/film/iron-harbor/watching.html", episode.getEpi_server());
         assertEquals(1, one.movieEpisodes.size());
         assertEquals(View.VISIBLE, one.backdropplay.getVisibility());
-        assertEquals(View.GONE, one.main_eposde.getVisibility());
+        assertEquals(View.GONE, one.main_episode.getVisibility());
 
         DetailActivity series = detail("Harbor Lights", true);
-        assertEquals(4, series.cast_recyler.getAdapter().getItemCount());
+        assertEquals(4, series.episode_recycler.getAdapter().getItemCount());
         assertEquals("Episode 2", series.movieEpisodes.get(1).getEpi_name());
         assertEquals("https://gomovies.sc/openload/harbor-lights/2", series.movieEpisodes.get(1).getEpi_id());
         assertNull(series.movieEpisodes.get(1).getEpi_server());
-        assertEquals(View.VISIBLE, series.main_eposde.getVisibility());
+        assertEquals(View.VISIBLE, series.main_episode.getVisibility());
         assertEquals(View.GONE, series.backdropplay.getVisibility());
     }
 
@@ -109,8 +109,8 @@ public class DetailTest extends OnSite {
     @Test
     public void anEpisodeOpensTheVideoPlayerAndAnOpenloadOneTheWebPlayer() throws Exception {
         DetailActivity series = detail("Rocket Garden", true);
-        until(() -> series.cast_recyler.getChildCount() > 2);
-        series.cast_recyler.getChildAt(2).performClick();
+        until(() -> series.episode_recycler.getChildCount() > 2);
+        series.episode_recycler.getChildAt(2).performClick();
         VideoActivity video = follow(series, VideoActivity.class);
         assertEquals("https://gomovies.sc/film/rocket-garden/player/3", video.movieEpisode.getEpi_id());
 
