@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The SDK is initialised before setUpStarAppBanner below creates its Banner view.
+        // The SDK is initialised before setUpStartAppBanner below creates its Banner view.
         if (!CGlobal.appStatus.isadmod()) {
             StartAppSDK.init(this, CGlobal.appStatus.getBanner(), false);
             StartAppAd.disableSplash();
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         if (!CGlobal.appStatus.isadmod()) {
-            setUpStarAppBanner();
+            setUpStartAppBanner();
         } else {
             setupBanner();
             CreateAdmod();
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(i);
             }
         });
-        movieAdapter.setOnLoaderl(new MovieAdapter.OnLoader() {
+        movieAdapter.setOnLoader(new MovieAdapter.OnLoader() {
             @Override
             public void loadMore() {
                 // The home feed and search results leave key_movie empty, so they have no next page.
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
-    public void setUpStarAppBanner() {
+    public void setUpStartAppBanner() {
         Banner banner = new Banner(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Rows of episode names. A tap hands the row's MovieEpisode to SetClicItemEpisode.
+ * Rows of episode names. A tap hands the row's MovieEpisode to SetClickItemEpisode.
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHolder> {
     Context context;
     List<MovieEpisode> movieEpisodes;
-    SetClicItemEpisode setClicItemEpisode;
+    SetClickItemEpisode setClickItemEpisode;
 
-    public interface SetClicItemEpisode {
+    public interface SetClickItemEpisode {
         void ClickEpisode(MovieEpisode movieEpisode);
     }
 
@@ -29,8 +29,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
         this.movieEpisodes = movieEpisodes;
     }
 
-    public void setSetClicItemEpisode(SetClicItemEpisode setClicItemEpisode) {
-        this.setClicItemEpisode = setClicItemEpisode;
+    public void setSetClickItemEpisode(SetClickItemEpisode setClickItemEpisode) {
+        this.setClickItemEpisode = setClickItemEpisode;
     }
 
     @Override
@@ -45,8 +45,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (setClicItemEpisode != null) {
-                    setClicItemEpisode.ClickEpisode(movieEpisode);
+                if (setClickItemEpisode != null) {
+                    setClickItemEpisode.ClickEpisode(movieEpisode);
                 }
             }
         });

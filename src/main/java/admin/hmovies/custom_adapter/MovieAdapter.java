@@ -43,7 +43,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
         this.clickListener = clickListener;
     }
 
-    public void setOnLoaderl(OnLoader onLoader) {
+    public void setOnLoader(OnLoader onLoader) {
         this.onLoader = onLoader;
     }
 

@@ -117,7 +117,7 @@ public class DetailActivity extends AppCompatActivity {
         if (CGlobal.appStatus.isadmod()) {
             setupBanner();
         }else {
-            setUpStarAppBanner();
+            setUpStartAppBanner();
         }
 
 
@@ -384,7 +384,7 @@ public class DetailActivity extends AppCompatActivity {
 
         episodeAdapter = new EpisodeAdapter(getApplicationContext(), movieEpisodes);
         episode_recycler.setAdapter(episodeAdapter);
-        episodeAdapter.setSetClicItemEpisode(new EpisodeAdapter.SetClicItemEpisode() {
+        episodeAdapter.setSetClickItemEpisode(new EpisodeAdapter.SetClickItemEpisode() {
             @Override
             public void ClickEpisode(MovieEpisode movieEpisode) {
                 if (movieEpisode.getEpi_id().contains("openload")) {
@@ -416,7 +416,7 @@ public class DetailActivity extends AppCompatActivity {
     /**
      * StartApp banner, sized to its content, added to the ad container.
      */
-    public void setUpStarAppBanner(){
+    public void setUpStartAppBanner(){
 
         Banner startAppBanner = new Banner(this);
         LinearLayout.LayoutParams bannerParameters =

@@ -92,13 +92,13 @@ public class VideoActivity extends AppCompatActivity {
         movieEpisode = (MovieEpisode) getIntent().getExtras().get("episode");
         // The toolbar stays hidden until the media controller is shown.
         toolbar.setVisibility(View.GONE);
-        innit();
+        init();
         // The url argument is not read by getAPIJSON. The request is built from the episode's
         // server and id.
         getAPIJSON("");
     }
 
-    public void innit() {
+    public void init() {
         // Hide and show are mirrored onto the toolbar, so it appears only together with the
         // playback controls.
         MediaController mediaController = new MediaController(this) {
